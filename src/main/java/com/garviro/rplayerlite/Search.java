@@ -197,7 +197,7 @@ public class Search extends ListActivity {
 	}
 	
 	public void onSaveInstanceState(Bundle outState) {
-	    outState.putInt("shoutcastSearchStart", main.shoutcast.start);
+	    outState.putInt("shoutcastSearchStart", main.shoutcast.searchStart);
 	    outState.putString("ultimaBusqueda", ultimaBusqueda);
 	    outState.putString("ultimoFiltro", ultimoFiltro);
 	    main.playing.save();
