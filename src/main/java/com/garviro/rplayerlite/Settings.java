@@ -940,11 +940,11 @@ return null;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 
-				File dbFile = new File(Environment.getDataDirectory()
-						+ "/data/com.garviro.rplayer/databases/rplayer.db");
+				File dbFile = new File(getApplicationInfo().dataDir
+						+ "/databases/rplayer.db");
 				
-				File sharedFile = new File(Environment.getDataDirectory()
-						+ "/data/com.garviro.rplayer/shared_prefs/rplayer_settings.xml");
+				File sharedFile = new File(getApplicationInfo().dataDir
+						+ "/shared_prefs/rplayer_settings.xml");
 				
 				
 				File exportDir = new File(Environment.getExternalStorageDirectory(), "");
