@@ -1561,6 +1561,7 @@ public class Favorites extends ListActivity {
 				        
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 				}
 				sharestation.close();
