@@ -12,13 +12,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -95,5 +102,44 @@ public abstract class AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return "";
         return texts(d.getWindow().getDecorView());
+    }
+
+    /** The PlaybackService that runs now (created by waitPlaying), or null. */
+    protected ServiceController<PlaybackService> playback;
+
+    /**
+     * Like waitFor, doing meanwhile the host's part that Robolectric leaves out: creates PlaybackService
+     * when the app starts it (each start reaches onStartCommand) and destroys it when the app or the
+     * service stops it; stops are taken first, as the app stops before it starts again. The device's part:
+     * its MediaPlayer plays each stream of the playlist that answers.
+     */
+    protected void waitPlaying(BooleanSupplier condition) {
+        waitFor(() -> {
+            ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+            boolean stopped = false;
+            while (host.getNextStoppedService() != null) stopped = true;
+            if (playback != null && (stopped || shadowOf(playback.get()).isStoppedBySelf())) {
+                playback.destroy();
+                playback = null;
+            }
+            for (Intent i; (i = host.getNextStartedService()) != null; ) {
+                for (Playlist p : main.playing.mLista) {
+                    if (answers(p.getUrl())) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(p.getUrl()), new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
+                }
+                if (playback == null) playback = Robolectric.buildService(PlaybackService.class, i).create();
+                playback.startCommand(0, 1);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static boolean answers(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("HEAD");
+            return c.getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
