@@ -302,8 +302,7 @@ public class FavoritesTest extends AppTest {
     }
 
     void click(int i) {
-        fav.getListView().performItemClick(null, i, i);
-        idle();
+        click(fav.getListView(), i);
     }
 
     void fill(Dialog d, int id, String text) {

@@ -50,9 +50,4 @@ public class Launch extends AppTest {
         }
         System.out.println("No subgenre " + subgenre);
     }
-
-    static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
 }

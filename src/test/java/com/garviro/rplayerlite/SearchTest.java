@@ -47,7 +47,7 @@ public class SearchTest extends AppTest {
     }
 
     void tap(int position) {
-        search.getListView().performItemClick(null, position, position);
+        click(search.getListView(), position);
     }
 
     List<String> names() {

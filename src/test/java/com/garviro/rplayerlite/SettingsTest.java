@@ -39,9 +39,7 @@ public class SettingsTest extends AppTest {
     }
 
     static void clickItem(Settings s, int list, int position) {
-        ListView lv = (ListView) s.findViewById(list);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        idle();
+        click((ListView) s.findViewById(list), position);
     }
 
     static void yes() {

@@ -192,9 +192,7 @@ public class StationsTest extends AppTest {
     }
 
     static void click(Stations s, int position) {
-        ListView l = s.getListView();
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
-        idle();
+        click(s.getListView(), position);
     }
 
     static String row(ListView l, int position) {
