@@ -17,6 +17,8 @@ public class StartTest extends AppTest {
         assertEquals(4, main.tabHost.getTabWidget().getTabCount());
         assertEquals("Stations\nFavorites\nSearch\nSettings\n", texts(main.tabHost.getTabWidget()));
         Stations stations = tab(0);
+        assertTrue(main.tabHost.getTabWidget().getHeight() > 0);
+        assertTrue(stations.getListView().getHeight() > 0);
         ListAdapter genres = stations.getListAdapter();
         assertEquals(13, genres.getCount());
         Genres electronic = (Genres) genres.getItem(5);
