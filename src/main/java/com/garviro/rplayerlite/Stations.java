@@ -1775,6 +1775,7 @@ public class Stations extends ListActivity {
                         call_subGenres(sGenre);
                     } else {
                         currentsubGenreName = sGenre.getName();
+                        main.shoutcast.setStart(0);
                         call_searchStations(currentsubGenreName);
                     }
                     lastPostion = -1;

@@ -45,6 +45,8 @@ public class StationsTest extends AppTest {
         assertEquals("Trance", ((ListSubGenres) list.getItemAtPosition(4)).getName());
         s.onBackPressed();
         assertEquals(13, list.getCount());
+        click(s, 12);
+        waitFor(() -> list.getCount() > 0 && row(list, 0).startsWith("Misc Mix Radio\n"));
     }
 
     @Test
