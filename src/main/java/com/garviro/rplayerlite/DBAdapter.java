@@ -120,7 +120,7 @@ public class DBAdapter {
 
     private DatabaseHelper DBHelper;
     private final Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     private static class DatabaseHelper extends SQLiteOpenHelper
     {

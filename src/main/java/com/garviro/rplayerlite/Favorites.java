@@ -907,7 +907,7 @@ public class Favorites extends ListActivity {
 		} else {
 			// No Internet Connection
 			errorTitle = getString(R.string.adnointernettitle);
-			errorMessage = getString(R.string.adnointernettitle);
+			errorMessage = getString(R.string.adnointernetext);
 			showDialog(ERROR_DIALOG);
 		}
 	}
@@ -1349,7 +1349,7 @@ public class Favorites extends ListActivity {
 					direccion += "&bitrate=" + URLEncoder.encode(String.valueOf(updateStationDialogBitrate));
 					direccion += "&code=REPORT_CODE";
 					URL reportStation = new URL(direccion);
-					reportStation.openStream();
+					reportStation.openStream().close();
 				} catch (MalformedURLException e) {
 				    e.printStackTrace();
 				    return false;
@@ -1480,9 +1480,10 @@ public class Favorites extends ListActivity {
 		
 		@Override
 		protected Boolean doInBackground(final String... args) {
+			Cursor sharestation = null;
 			try {
 				main.db.open();
-				Cursor sharestation = main.db.getAllFavoritesByCategory(listName);
+				sharestation = main.db.getAllFavoritesByCategory(listName);
 				if (sharestation.getCount() > 0) {
 					sharestation.moveToFirst();
 					
@@ -1563,12 +1564,15 @@ public class Favorites extends ListActivity {
 						e.printStackTrace();
 						return false;
 					}
+				} else {
+					return false;
 				}
-				sharestation.close();
-				main.db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				if (sharestation != null) sharestation.close();
+				main.db.close();
 			}
 			return true;
 		}

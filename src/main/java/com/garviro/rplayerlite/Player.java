@@ -371,6 +371,9 @@ public class Player
 		this.hapticFeedback = getSetting("hapticFeedback");
 		this.autoPlay = getSetting("autoPlay");
 		this.skipShoutcastIntros = getSetting("skipShoutcastIntros");
+		this.maxResults = getSettingInt("maxResults", this.maxResults);
+		this.timeout = getSettingInt("timeout", this.timeout);
+		this.updateProgramFrequency = getSettingInt("updateProgramFrequency", this.updateProgramFrequency);
 
 		this.whereCome = getSettingString("whereCome");
 

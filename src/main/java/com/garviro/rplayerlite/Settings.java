@@ -58,7 +58,7 @@ public class Settings extends Activity{
 	private ArrayList<Options> lOptions_Radio = null;
 	private ArrayList<Options> lOptions_Carmode = null;
 	private ArrayList<Options> lOptions_Misc = null;
-	private ArrayList<SettingsVoice> lOptions_VoiceCommands = null;
+	private ArrayList<SettingsVoice> lOptions_VoiceCommands = new ArrayList<SettingsVoice>();
 	public ArrayList<SettingsVoice> lVoiceCommands = null;
 	
 	public String errorTitle = null;
@@ -666,11 +666,13 @@ case VOICE_COMMANDS_ID:
 	 
 	 lVoiceCommands = new ArrayList<SettingsVoice>();
 	 
+	 Cursor comandos_disponibles = null;
+	 
 	 try {
 		 
 		 main.db.open();
 		 
-		 Cursor comandos_disponibles = main.db.getVoiceByActionAndLanguage(voiceAction, main.pl.getLang());
+		 comandos_disponibles = main.db.getVoiceByActionAndLanguage(voiceAction, main.pl.getLang());
 		 
 		 if (comandos_disponibles.getCount()>0) {
 		 	
@@ -694,13 +696,15 @@ case VOICE_COMMANDS_ID:
 		 
 		}
 		 
-		comandos_disponibles.close();
-		 
-		main.db.close();
-		 
 	 } catch(Exception e) {
 		 
 		 e.printStackTrace();
+		 
+	 } finally {
+		 
+		if (comandos_disponibles != null) comandos_disponibles.close();
+		 
+		main.db.close();
 		 
 	 }
 	
@@ -1020,10 +1024,11 @@ return null;
 		void copyFile(File src, File dst) throws IOException {
 			
 		    FileChannel inChannel = new FileInputStream(src).getChannel();
-		    FileChannel outChannel = new FileOutputStream(dst).getChannel();
+		    FileChannel outChannel = null;
 		    
 		    try{
 		    	
+		        outChannel = new FileOutputStream(dst).getChannel();
 		        inChannel.transferTo(0, inChannel.size(), outChannel);
 		        
 		    } finally {

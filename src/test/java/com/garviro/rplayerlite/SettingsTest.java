@@ -82,6 +82,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void savedNumbersAreLoadedAfterRestart() {
+        start();
+        main.pl.setSettingInt("maxResults", 25);
+        main.pl.setSettingInt("timeout", 20000);
+        main.pl.setSettingInt("updateProgramFrequency", 15);
+        start();
+        assertEquals(25, main.pl.getMaxResults());
+        assertEquals(20000, main.pl.timeout);
+        assertEquals(15, main.pl.getUpdateProgramFrequency());
+    }
+
+    @Test
     public void lockedOptionsShowTheUpgradeDialogAndChangeNothing() {
         start();
         Settings s = section(R.id.bsettings_general);

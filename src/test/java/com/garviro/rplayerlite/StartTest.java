@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -40,6 +41,19 @@ public class StartTest extends AppTest {
         start();
         assertFalse(dialogText().contains(app.getString(R.string.purpose)));
         assertEquals(12, voices(null));
+    }
+
+    /** The first run stores the voice commands through an adapter of its own while a tab may be using main.db. */
+    @Test
+    public void storingVoiceCommandsLeavesTheAppsDatabaseOpen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Player.PREFS_NAME, 0).edit().putBoolean("firstRun", false).commit();
+        start();
+        main.db.open();
+        app.insertVoice(main.pl.getLang());
+        Cursor c = main.db.getVoiceByActionAndLanguage("PLAY", main.pl.getLang());
+        assertEquals(3, c.getCount());
+        c.close();
+        main.db.close();
     }
 
     @Test
