@@ -238,7 +238,7 @@ public class Search extends ListActivity {
 				estacion = sStations.get(position);
 				if (estacion.getMoreResults()){
 					moreResults = true;
-					main.shoutcast.searchStart = main.shoutcast.searchStart + main.pl.getMaxResults();
+					main.shoutcast.searchStart = position; // "more results" is the row after the stations loaded: the next page starts at its position
 					positionToRemove = position;
 					doSearch(ultimaBusqueda,ultimoFiltro,true);
 					Log.d("RECIBO","More results: " + main.shoutcast.searchStart);
@@ -291,6 +291,16 @@ public class Search extends ListActivity {
         final RespawnSearch reSpawnSearch = new RespawnSearch();
         reSpawnSearch.lSearch = sStations;
         return reSpawnSearch;
+    }
+    
+    /**
+     * Suelta la vista y el adaptador estaticos para que no retengan la actividad destruida
+     */
+    
+    public void onDestroy() {
+    	m_searchAdapter = null;
+    	rSearch = null;
+    	super.onDestroy();
     }
     
     /**

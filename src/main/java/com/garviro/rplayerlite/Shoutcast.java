@@ -143,12 +143,13 @@ public class Shoutcast {
 				}
 				else if (clase.equals("dirlistners"))
 				{
-					int aInt = Integer.parseInt(link.text());
+					// Digits only: a number may come with separators ("1,234") or empty
+					int aInt = Integer.parseInt("0" + link.text().replaceAll("[^0-9]", ""));
 					temp_array[i].setListeners(aInt);
 				}
 				else if (clase.equals("dirbitrate"))
 				{
-					int aInt = Integer.parseInt(link.text());
+					int aInt = Integer.parseInt("0" + link.text().replaceAll("[^0-9]", ""));
 					temp_array[i].setBitrate(aInt);
 				}
 				else if (clase.equals("dirtype"))
@@ -264,7 +265,7 @@ public class Shoutcast {
        urlConn.setReadTimeout(main.pl.timeout);
        //read the playlist file line by line
        DataInputStream dis = new DataInputStream(urlConn.getInputStream());        
-       
+       try {
  	  Playlist aux = new Playlist();
 		int linea=0;
 		String s;
@@ -290,6 +291,11 @@ public class Shoutcast {
 						{
 						if (s.toLowerCase().startsWith("file"))
 						{
+							if (aux.getUrl() != null) // an entry without a Length line
+							{
+								miLista.add(aux);
+								aux = new Playlist();
+							}
 							aux.setUrl(s.split("=", 2)[1]);
 						}
 						else if (s.toLowerCase().startsWith("title"))
@@ -333,8 +339,11 @@ public class Shoutcast {
 			
 					linea++;
 			}
-			if (!haveLength)
+			if (aux.getUrl() != null)
 				miLista.add(aux);
+       } finally {
+    	   dis.close();
+       }
 			
 		return miLista;
 	}

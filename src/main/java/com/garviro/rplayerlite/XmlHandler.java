@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XmlHandler extends DefaultHandler {
 	  int count, countSub;
 	  public Genres[] mGenres;
-	  StringBuffer sBuffer;
+	  StringBuffer sBuffer, mBuffer;
 	  private ArrayList<String> subNames = new ArrayList<String>();
 	    // ===========================================================
 	    // Fields
@@ -92,6 +92,7 @@ public class XmlHandler extends DefaultHandler {
 	                    }
 	            }else if (localName.equals("mytag")) {
 	                    this.in_mytag=true;
+	                    mBuffer = new StringBuffer();
 	            }else if (localName.equals("tagwithnumber")) {
 	                    String attrValue=atts.getValue("thenumber");
 	                    int i = Integer.parseInt(attrValue);
@@ -135,7 +136,8 @@ public class XmlHandler extends DefaultHandler {
 	    @Override
 	    public void characters(char[] ch, int start, int length) {
 	            if(this.in_mytag){
-	                    this.myParsedXmlDataSet.setExtractedString(new String(ch, start, length));        
+	                    this.mBuffer.append(ch, start, length);
+	                    this.myParsedXmlDataSet.setExtractedString(this.mBuffer.toString());        
 	            }
 	            if(this.in_subgenre){
 	            	try

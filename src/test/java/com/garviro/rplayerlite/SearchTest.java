@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -69,6 +71,32 @@ public class SearchTest extends AppTest {
         assertEquals(28, new LinkedHashSet<>(n).size());
         assertEquals("Misc Mix Radio", n.get(27));
         assertTrue(!n.contains("Trance Plus HE") && !n.contains(app.getString(R.string.moreresults)));
+    }
+
+    /** "More results" cancelled while loading, then tapped again, loads the next page and skips none. */
+    @Test
+    public void moreResultsAfterACancelLoadsTheNextPage() throws Exception {
+        find("radio", 0, 11);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort())); // a directory that never answers
+            tap(10);
+            search.pdSsearching.cancel();
+            idle();
+        } finally {
+            server.useAsProxy();
+        }
+        search.ts.join();
+        tap(10);
+        waitFor(() -> rows() != 11);
+        assertEquals(21, new LinkedHashSet<>(names()).size());
+    }
+
+    /** A listener count shown with a thousands separator is read, and the search goes on. */
+    @Test
+    public void listenerCountWithASeparatorIsRead() {
+        find("seattle", 0, 1);
+        assertEquals("Seattle Sound", names().get(0));
+        assertEquals(1190, ((ListStations) search.getListAdapter().getItem(0)).getListeners());
     }
 
     @Test
