@@ -298,7 +298,7 @@ public class Stations extends ListActivity {
         // Seek by paired devices
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 
-        if (pairedDevices.size() > 0) {
+        if (!mBluetoothAdapter.isEnabled() || pairedDevices.size() > 0) {
             // Launch intent to enable bluetooth
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             BTquehacer = "DISCOVERY";
@@ -569,7 +569,8 @@ public class Stations extends ListActivity {
                     main.pl.playSound(1);
                 }
 
-                if (main.pl.getWhereCome().equals("STATIONS")) {
+                if (main.pl.getWhereCome() == null) {
+                } else if (main.pl.getWhereCome().equals("STATIONS")) {
                     if (lStations != null && lStations.size() > 0) {
                         skipper = 0;
                         doSkipBackStations();
@@ -970,7 +971,7 @@ public class Stations extends ListActivity {
                             ListStations delToFavList = new ListStations();
 
                             int indice = Favorites.getStationIndex(main.playing.ToshoutcastUrl);
-                            if (indice > 0) {
+                            if (indice >= 0 && indice < Favorites.favStations.size() && main.playing.ToshoutcastUrl.equals(Favorites.favStations.get(indice).getShoutcastUrl())) {
                                 delToFavList = Favorites.favStations.get(indice);
                                 Favorites.mFavAdapter.remove(delToFavList);
                                 Favorites.mFavAdapter.notifyDataSetChanged();
@@ -1595,7 +1596,8 @@ public class Stations extends ListActivity {
     {
         if (nextList.equals("MAIN") || nextList.equals("SUBGENRE") || nextList.equals("STATIONS")) {
             try {
-                msub_adapter.clear();
+                if (msub_adapter != null)
+                    msub_adapter.clear();
                 m_adapter.clear();
             } catch (Exception e){
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -50,6 +51,16 @@ public class StationsTest extends AppTest {
     }
 
     @Test
+    public void goesBackToGenresFromAGenreWithoutSubgenres() {
+        start();
+        Stations s = tab(0);
+        click(s, 12);
+        waitFor(() -> s.getListView().getCount() > 0 && s.getListView().getItemAtPosition(0) instanceof ListStations);
+        s.onBackPressed();
+        assertEquals(13, s.getListView().getCount());
+    }
+
+    @Test
     public void refusesANonMp3Station() {
         Stations s = open(5, 4);
         assertEquals("Trance Plus HE\nUnsupported codec\nAAC+", row(s.getListView(), 3));
@@ -86,6 +97,8 @@ public class StationsTest extends AppTest {
         waitPlaying(() -> playing() && Stations.tRadioProgram.getText().toString().matches(SONGS2));
         assertEquals("http://euphoria.radio.example:8000/listen.m3u", Stations.tRadioTitle.getText().toString());
         assertEquals("http://euphoria.radio.example:8000/", main.playing.getUrl());
+        tab(0).findViewById(R.id.bSkipBack).performClick();
+        assertTrue(playing());
     }
 
     @Test
@@ -191,6 +204,34 @@ public class StationsTest extends AppTest {
         s.findViewById(R.id.bInfo).performClick();
         assertTrue(dialogText().startsWith("Euphoria FM\n"));
         assertTrue(dialogText().contains("Trance\n192 kbps\n"));
+    }
+
+    @Test
+    public void removingTheFirstFavoriteOfAListTakesItOffTheShownList() {
+        Favorites.currentFavList = null;
+        Favorites.imOnCommunity = false;
+        start();
+        main.db.open();
+        main.db.insertNewList("Trance", "");
+        main.db.insertFavorite("Euphoria FM", EUPHORIA, "", "Trance", 192, null, "Trance", "PLS");
+        main.db.close();
+        Favorites f = tab(1);
+        click(f.getListView(), 1);
+        click(f.getListView(), 0);
+        waitPlaying(StationsTest::playing);
+        Stations s = tab(0);
+        s.findViewById(R.id.baddToFav).performClick();
+        assertNull(favorite(EUPHORIA, 1));
+        assertEquals(0, f.getListView().getCount());
+    }
+
+    @Test
+    public void bluetoothButtonAsksToTurnTheAdapterOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        start();
+        Stations s = tab(0);
+        s.findViewById(R.id.bBluetooth).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(s).getNextStartedActivityForResult().intent.getAction());
     }
 
     static void click(Stations s, int position) {
