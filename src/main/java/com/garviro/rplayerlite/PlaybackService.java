@@ -129,8 +129,9 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 
 	/* Reads the song title from the stream's ICY metadata */
 	void leerTitulo() {
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestProperty("Icy-MetaData", "1");
 			con.setConnectTimeout(main.pl.timeout);
 			con.setReadTimeout(main.pl.timeout);
@@ -161,6 +162,9 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 	}
 

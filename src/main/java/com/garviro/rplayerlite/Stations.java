@@ -196,6 +196,9 @@ public class Stations extends ListActivity {
             if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
                 mBluetoothAdapter.cancelDiscovery();
             }
+            unregisterReceiver(changeReceiver);
+            unregisterReceiver(updateReceiver);
+            unregisterReceiver(closeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -924,6 +927,8 @@ public class Stations extends ListActivity {
                                         dialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        setFavouriteIcon();
+                                        return;
                                     }
                                     Stations.isOnFavourites = true;
                                     bAddToFav.setBackgroundResource(R.drawable.favourites_icon);
@@ -1021,6 +1026,8 @@ public class Stations extends ListActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setFavouriteIcon();
+                        return;
                     }
                     isOnFavourites = true;
                     bAddToFav.setBackgroundResource(R.drawable.favourites_icon);
@@ -1266,6 +1273,7 @@ public class Stations extends ListActivity {
         if (main.pl.getWhereCome() == null) {
         } else {
             skipButtonPressed = true;
+            skipper = 0;
             if (main.pl.carMode && main.pl.textToSpeech) {
                 main.mTts.speak(getString(R.string.ttsprev), TextToSpeech.QUEUE_FLUSH, null);
             }
@@ -1297,6 +1305,7 @@ public class Stations extends ListActivity {
             }
 
             skipButtonPressed = true;
+            skipper = 0;
 
             if (main.pl.getWhereCome().equals("STATIONS")) {
                 if (lStations != null && lStations.size() > 0) {
@@ -1868,6 +1877,12 @@ public class Stations extends ListActivity {
         main.playing.setItemPlaying(main.playing.ToitemPlaying);
 
         try {
+            ctx.unregisterReceiver(changeReceiver);
+            ctx.unregisterReceiver(updateReceiver);
+            ctx.unregisterReceiver(closeReceiver);
+        } catch (Exception e) {
+        }
+        try {
             ctx.registerReceiver(changeReceiver, new IntentFilter("com.garviro.rplayer.CHANGE"));
             ctx.registerReceiver(updateReceiver, new IntentFilter("com.garviro.rplayer.UPDATE"));
             ctx.registerReceiver(closeReceiver, new IntentFilter("com.garviro.rplayer.CLOSE"));
@@ -2428,6 +2443,7 @@ public class Stations extends ListActivity {
                 setListAdapter(m_stationsAdapter);
             } else {
                 currentSection = "MAIN";
+                return;
             }
         }
 
@@ -2534,6 +2550,8 @@ public class Stations extends ListActivity {
                     buscarPlaylist(whatToPlay);
                 }
             } else {
+                favoritos.close();
+                main.db.close();
                 if (Favorites.imOnCommunity) {
                     errorTitle = ctx.getString(R.string.emptyfavlisttitle);
                     errorMessage = ctx.getString(R.string.noskipcommunity);
@@ -2618,6 +2636,8 @@ public class Stations extends ListActivity {
                         buscarPlaylist(whatToPlay);
                     }
                 } else {
+                    favoritos.close();
+                    main.db.close();
                     if (Favorites.imOnCommunity) {
                         errorTitle = ctx.getString(R.string.emptyfavlisttitle);
                         errorMessage = ctx.getString(R.string.noskipcommunity);
