@@ -196,6 +196,9 @@ public class Stations extends ListActivity {
             if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
                 mBluetoothAdapter.cancelDiscovery();
             }
+            unregisterReceiver(changeReceiver);
+            unregisterReceiver(updateReceiver);
+            unregisterReceiver(closeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,7 +301,7 @@ public class Stations extends ListActivity {
         // Seek by paired devices
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 
-        if (pairedDevices.size() > 0) {
+        if (!mBluetoothAdapter.isEnabled() || pairedDevices.size() > 0) {
             // Launch intent to enable bluetooth
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             BTquehacer = "DISCOVERY";
@@ -569,7 +572,8 @@ public class Stations extends ListActivity {
                     main.pl.playSound(1);
                 }
 
-                if (main.pl.getWhereCome().equals("STATIONS")) {
+                if (main.pl.getWhereCome() == null) {
+                } else if (main.pl.getWhereCome().equals("STATIONS")) {
                     if (lStations != null && lStations.size() > 0) {
                         skipper = 0;
                         doSkipBackStations();
@@ -923,6 +927,8 @@ public class Stations extends ListActivity {
                                         dialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        setFavouriteIcon();
+                                        return;
                                     }
                                     Stations.isOnFavourites = true;
                                     bAddToFav.setBackgroundResource(R.drawable.favourites_icon);
@@ -970,7 +976,7 @@ public class Stations extends ListActivity {
                             ListStations delToFavList = new ListStations();
 
                             int indice = Favorites.getStationIndex(main.playing.ToshoutcastUrl);
-                            if (indice > 0) {
+                            if (indice >= 0 && indice < Favorites.favStations.size() && main.playing.ToshoutcastUrl.equals(Favorites.favStations.get(indice).getShoutcastUrl())) {
                                 delToFavList = Favorites.favStations.get(indice);
                                 Favorites.mFavAdapter.remove(delToFavList);
                                 Favorites.mFavAdapter.notifyDataSetChanged();
@@ -1020,6 +1026,8 @@ public class Stations extends ListActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setFavouriteIcon();
+                        return;
                     }
                     isOnFavourites = true;
                     bAddToFav.setBackgroundResource(R.drawable.favourites_icon);
@@ -1265,6 +1273,7 @@ public class Stations extends ListActivity {
         if (main.pl.getWhereCome() == null) {
         } else {
             skipButtonPressed = true;
+            skipper = 0;
             if (main.pl.carMode && main.pl.textToSpeech) {
                 main.mTts.speak(getString(R.string.ttsprev), TextToSpeech.QUEUE_FLUSH, null);
             }
@@ -1296,6 +1305,7 @@ public class Stations extends ListActivity {
             }
 
             skipButtonPressed = true;
+            skipper = 0;
 
             if (main.pl.getWhereCome().equals("STATIONS")) {
                 if (lStations != null && lStations.size() > 0) {
@@ -1595,7 +1605,8 @@ public class Stations extends ListActivity {
     {
         if (nextList.equals("MAIN") || nextList.equals("SUBGENRE") || nextList.equals("STATIONS")) {
             try {
-                msub_adapter.clear();
+                if (msub_adapter != null)
+                    msub_adapter.clear();
                 m_adapter.clear();
             } catch (Exception e){
                 e.printStackTrace();
@@ -1865,6 +1876,12 @@ public class Stations extends ListActivity {
         main.playing.setShoutcastUrl(main.playing.ToshoutcastUrl);
         main.playing.setItemPlaying(main.playing.ToitemPlaying);
 
+        try {
+            ctx.unregisterReceiver(changeReceiver);
+            ctx.unregisterReceiver(updateReceiver);
+            ctx.unregisterReceiver(closeReceiver);
+        } catch (Exception e) {
+        }
         try {
             ctx.registerReceiver(changeReceiver, new IntentFilter("com.garviro.rplayer.CHANGE"));
             ctx.registerReceiver(updateReceiver, new IntentFilter("com.garviro.rplayer.UPDATE"));
@@ -2426,6 +2443,7 @@ public class Stations extends ListActivity {
                 setListAdapter(m_stationsAdapter);
             } else {
                 currentSection = "MAIN";
+                return;
             }
         }
 
@@ -2532,6 +2550,8 @@ public class Stations extends ListActivity {
                     buscarPlaylist(whatToPlay);
                 }
             } else {
+                favoritos.close();
+                main.db.close();
                 if (Favorites.imOnCommunity) {
                     errorTitle = ctx.getString(R.string.emptyfavlisttitle);
                     errorMessage = ctx.getString(R.string.noskipcommunity);
@@ -2616,6 +2636,8 @@ public class Stations extends ListActivity {
                         buscarPlaylist(whatToPlay);
                     }
                 } else {
+                    favoritos.close();
+                    main.db.close();
                     if (Favorites.imOnCommunity) {
                         errorTitle = ctx.getString(R.string.emptyfavlisttitle);
                         errorMessage = ctx.getString(R.string.noskipcommunity);
