@@ -914,7 +914,7 @@ public class Favorites extends ListActivity {
 
 	public static int getStationIndex(String Turl) {
 		try {
-			int toReturn = 0;
+			int toReturn = -1;
 			int xyz = 0;
 			// Only if is not empty
 			if (favStations != null) {

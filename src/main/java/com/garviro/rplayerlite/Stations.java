@@ -976,7 +976,7 @@ public class Stations extends ListActivity {
                             ListStations delToFavList = new ListStations();
 
                             int indice = Favorites.getStationIndex(main.playing.ToshoutcastUrl);
-                            if (indice >= 0 && indice < Favorites.favStations.size() && main.playing.ToshoutcastUrl.equals(Favorites.favStations.get(indice).getShoutcastUrl())) {
+                            if (indice >= 0) {
                                 delToFavList = Favorites.favStations.get(indice);
                                 Favorites.mFavAdapter.remove(delToFavList);
                                 Favorites.mFavAdapter.notifyDataSetChanged();
