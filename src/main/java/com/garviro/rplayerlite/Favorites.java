@@ -162,7 +162,7 @@ public class Favorites extends ListActivity {
 			    	main.pl.vibrate(bAddFav);
 				}
 				if (main.pl.clickSounds) {
-					main.pl.playSound(2);
+					main.pl.playSound(Player.DOUBLE_CLICK);
 				}
 				showDialog(NEWSTATION_DIALOG);
 			}
@@ -175,7 +175,7 @@ public class Favorites extends ListActivity {
 			    	main.pl.vibrate(bNewList);
 				}
 				if (main.pl.clickSounds) {
-					main.pl.playSound(2);
+					main.pl.playSound(Player.DOUBLE_CLICK);
 				}
 				showDialog(NEWLIST_DIALOG);
 			}
@@ -232,7 +232,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavLCancel);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				newListDialog.dismiss();
     			}
@@ -244,7 +244,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavLSave);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				String nuevaLista = eFavLName.getText().toString();
     				String nuevaDesc = eFavLDesc.getText().toString();
@@ -322,7 +322,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavULCancel);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				updateListDialog.dismiss();
     			}
@@ -334,7 +334,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavULSave);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				String nuevaLista = eFavULName.getText().toString();
     				String nuevaDesc = eFavULDesc.getText().toString();
@@ -382,7 +382,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavSCancel);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				newStationDialog.dismiss();
     			}
@@ -394,7 +394,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavSSave);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				String nuevaUrl = eFavSUrl.getText().toString();
     				String nuevaPlaylist = sFavSPlaylist.getSelectedItem().toString();
@@ -499,7 +499,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavSUCancel);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				updateStationDialog.dismiss();
     			}
@@ -511,7 +511,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(eFavSUSave);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				String nuevaUrl = eFavSUUrl.getText().toString();
     				String nuevaPlaylist = sFavSUPlaylist.getSelectedItem().toString();
@@ -586,7 +586,7 @@ public class Favorites extends ListActivity {
     			    	main.pl.vibrate(errorClose);
     				}
     				if (main.pl.clickSounds) {
-    					main.pl.playSound(2);
+    					main.pl.playSound(Player.DOUBLE_CLICK);
     				}
     				try {
     					errorDialog.dismiss();
@@ -667,7 +667,7 @@ public class Favorites extends ListActivity {
         if (currentFavList == null && !imOnCommunity) {
         	// Exit Confirmation if we are not inside a list or community mode
         	if (main.pl.clickSounds) {
-        		main.pl.playSound(1);
+        		main.pl.playSound(Player.SINGLE_CLICK);
         	}
 	    	AlertDialog.Builder dialog = new AlertDialog.Builder(this)
 	        .setMessage(R.string.really_quit)
@@ -680,7 +680,7 @@ public class Favorites extends ListActivity {
 	    	dialog.show();
         } else {
         	if (main.pl.clickSounds) {
-        		main.pl.playSound(2);
+        		main.pl.playSound(Player.DOUBLE_CLICK);
         	}
         	lastPosition = -1;
         	if (imOnCommunity) {
@@ -794,12 +794,12 @@ public class Favorites extends ListActivity {
 		
 		if (lastPosition != position && !(main.pl.oneClickGo)) {
 			if (main.pl.clickSounds) {
-        		main.pl.playSound(1);
+        		main.pl.playSound(Player.SINGLE_CLICK);
         	}
 			lastPosition = position;
 		} else {
 			if (main.pl.clickSounds) {
-        		main.pl.playSound(2);
+        		main.pl.playSound(Player.DOUBLE_CLICK);
         	}
 			ListStations estacion = new ListStations();
 			// We get the row

@@ -112,7 +112,7 @@ public class Search extends ListActivity {
 							main.pl.vibrate(errorClose);
 						}
 						if (main.pl.clickSounds) {
-							main.pl.playSound(2);
+							main.pl.playSound(Player.DOUBLE_CLICK);
 						}
 			    		try{
 			    			errorDialog.dismiss();
@@ -225,12 +225,12 @@ public class Search extends ListActivity {
 		}
     	if ((lastPosition!=position) && (!main.pl.oneClickGo)) {
 			if (main.pl.clickSounds) {
-	    		main.pl.playSound(1);
+	    		main.pl.playSound(Player.SINGLE_CLICK);
 	    	}
 			lastPosition = position;
 		}else{
 			if (main.pl.clickSounds) {
-				main.pl.playSound(2);
+				main.pl.playSound(Player.DOUBLE_CLICK);
 			}
 			lastPosition = -1;
 			if (main.pl.checkInternet()){
@@ -270,7 +270,7 @@ public class Search extends ListActivity {
     
     public void onBackPressed() {
     	if (main.pl.clickSounds) {
-    		main.pl.playSound(1);
+    		main.pl.playSound(Player.SINGLE_CLICK);
     	}
     	new AlertDialog.Builder(this)
 		  .setMessage(R.string.really_quit)
@@ -357,7 +357,7 @@ public class Search extends ListActivity {
 		    		main.pl.vibrate(v);
 		    	}
 				if (main.pl.clickSounds) {
-					main.pl.playSound(2);
+					main.pl.playSound(Player.DOUBLE_CLICK);
 				}
 				String buscar = eSearch.getText().toString();
 				if (buscar!=null && buscar.length() > 0 && !buscar.equals(" ")){

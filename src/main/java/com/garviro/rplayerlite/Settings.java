@@ -105,7 +105,7 @@ public class Settings extends Activity{
 			
 			public void onClick(View v) {
 				
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsTitleGeneral);
 				settingsFlipper.setDisplayedChild(0);
 				
@@ -115,7 +115,7 @@ public class Settings extends Activity{
     	bsettingsTitleRadio.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsTitleRadio);
 				settingsFlipper.setDisplayedChild(0);
 				
@@ -125,7 +125,7 @@ public class Settings extends Activity{
     	bsettingsTitleSkins.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsTitleSkins);
 				settingsFlipper.setDisplayedChild(0);
 				
@@ -135,7 +135,7 @@ public class Settings extends Activity{
     	bsettingsTitleCarmode.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsTitleCarmode);
 				settingsFlipper.setDisplayedChild(0);
 				
@@ -145,7 +145,7 @@ public class Settings extends Activity{
     	bsettingsTitleVoice.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsTitleVoice);
 				settingsFlipper.setDisplayedChild(0);
 				
@@ -155,7 +155,7 @@ public class Settings extends Activity{
     	bsettingsTitleMisc.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsTitleMisc);
 				settingsFlipper.setDisplayedChild(0);
 				
@@ -168,7 +168,7 @@ public class Settings extends Activity{
     	bsettingsGeneral.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsGeneral);
 				settingsFlipper.setDisplayedChild(1);
 				
@@ -181,7 +181,7 @@ public class Settings extends Activity{
 			
 			public void onClick(View v) {
 				
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsRadio);
 				settingsFlipper.setDisplayedChild(2);
 				
@@ -194,7 +194,7 @@ public class Settings extends Activity{
     	bsettingsSkins.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsSkins);
 				settingsFlipper.setDisplayedChild(3);
 				
@@ -207,7 +207,7 @@ public class Settings extends Activity{
     	bsettingsCarmode.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsCarmode);
 				dialogDemo();
 				
@@ -219,7 +219,7 @@ public class Settings extends Activity{
     	bsettingsVoice.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsVoice);
         		dialogDemo();
 				
@@ -231,7 +231,7 @@ public class Settings extends Activity{
     	bsettingsMisc.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
         		if (main.pl.vibration) main.pl.vibrate(bsettingsMisc);
 				settingsFlipper.setDisplayedChild(6);
 				
@@ -387,7 +387,7 @@ public class Settings extends Activity{
 				
 				if (main.pl.vibration) main.pl.vibrate(bDefault_theme);
 	        	
-	        	if (main.pl.clickSounds) main.pl.playSound(1);
+	        	if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
 	        	
 	        	changeSkin("default");
 	        	textSample.setTextColor(ctx.getResources().getColor(R.color.background));
@@ -403,7 +403,7 @@ public class Settings extends Activity{
 				
 				if (main.pl.vibration) main.pl.vibrate(bWinter_theme);
 				
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
 				
 				changeSkin("winter");
 				textSample.setTextColor(Color.parseColor("#000000"));
@@ -430,7 +430,7 @@ public class Settings extends Activity{
 				Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.garviro.rplayer"));
 				
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
 				startActivity(websiteIntent);
 				
 			}
@@ -497,7 +497,7 @@ case ERROR_DIALOG_ID:
 			
 			 if (main.pl.vibration) main.pl.vibrate(errorClose);
 	        	
-	         if (main.pl.clickSounds) main.pl.playSound(2);
+	         if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
 			 
 			 try {
 					
@@ -542,7 +542,7 @@ case VOICE_DIALOG_ID:
 			
 			if (main.pl.vibration) main.pl.vibrate(v);
       		
-            if (main.pl.clickSounds) main.pl.playSound(1);
+            if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
 			
 			if (main.pl.textToSpeech){
         	
@@ -567,7 +567,7 @@ case VOICE_DIALOG_ID:
 			
 			if (main.pl.vibration) main.pl.vibrate(v);
       		
-            if (main.pl.clickSounds) main.pl.playSound(2);
+            if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
     		
     				try {
     					
@@ -627,7 +627,7 @@ case VOICE_DIALOG_ID:
 			
 			if (main.pl.vibration) main.pl.vibrate(v);
       		
-            if (main.pl.clickSounds) main.pl.playSound(2);
+            if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
             
             Vdialog.dismiss();
 			
@@ -719,7 +719,7 @@ case VOICE_COMMANDS_ID:
 
 			 if (main.pl.vibration) main.pl.vibrate(v);
 	        	
-	         if (main.pl.clickSounds) main.pl.playSound(2);
+	         if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
 			 
 			Cdialog.dismiss();
 			
@@ -756,7 +756,7 @@ case BACKUP_DIALOG_ID:
 			
 			if (main.pl.vibration) main.pl.vibrate(bbackupClose);
 			
-	        if (main.pl.clickSounds) main.pl.playSound(2);
+	        if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
 	         
 			 
 			try{
@@ -879,7 +879,7 @@ return null;
     		        
     		        if (main.pl.vibration) main.pl.vibrate(v);
     	        	
-    	        	if (main.pl.clickSounds) main.pl.playSound(2);
+    	        	if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
     		        
     		        
     		        	if (sOptions.getOptionName().equals(getString(R.string.makebackup_title))){
@@ -1235,7 +1235,7 @@ return null;
 		        
 	        	if (main.pl.vibration) main.pl.vibrate(v);
 	        	
-	        	if (main.pl.clickSounds) main.pl.playSound(2);
+	        	if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
 
 	        	m_adapterRadio.notifyDataSetChanged();
 	        	
@@ -1327,7 +1327,7 @@ return null;
 	        	
 	        	if (main.pl.vibration) main.pl.vibrate(v);
 	        	
-	        	if (main.pl.clickSounds) main.pl.playSound(2);
+	        	if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
 		        
 	        	m_adapterCarmode.notifyDataSetChanged();
 	        	
@@ -1443,7 +1443,7 @@ return null;
 		        
 	        	if (main.pl.vibration) main.pl.vibrate(v);
 	        	
-	        	if (main.pl.clickSounds) main.pl.playSound(2);
+	        	if (main.pl.clickSounds) main.pl.playSound(Player.DOUBLE_CLICK);
 	        	
 	        	m_adapterGeneral.notifyDataSetChanged();
 	        	
@@ -1463,7 +1463,7 @@ return null;
 				Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.garviro.rplayer"));
 				
-				if (main.pl.clickSounds) main.pl.playSound(1);
+				if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
 				startActivity(websiteIntent);
 				dialog.dismiss();
     				
@@ -1475,7 +1475,7 @@ return null;
     
     public void onBackPressed() {
     	
-    	if (main.pl.clickSounds) main.pl.playSound(1);
+    	if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
     	
     	if (settingsFlipper.getDisplayedChild() == 0) {
     		
@@ -1548,7 +1548,7 @@ return null;
 						
 						 if (main.pl.vibration) main.pl.vibrate(v);
       		        	
-      		             if (main.pl.clickSounds) main.pl.playSound(1);
+      		             if (main.pl.clickSounds) main.pl.playSound(Player.SINGLE_CLICK);
       		             
       		           new AlertDialog.Builder(ctx).setMessage(getString(R.string.reallydelete)+" ("+o.getCommandName()+")").setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
     			    			

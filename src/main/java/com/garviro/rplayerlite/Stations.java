@@ -443,7 +443,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(tPlayingProgramBottom);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(2);
+                    main.pl.playSound(Player.DOUBLE_CLICK);
                 }
                 updateToPlayerFields();
                 main.mTabWidget.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(tPlayingProgramBottom);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(2);
+                    main.pl.playSound(Player.DOUBLE_CLICK);
                 }
                 updateToPlayerFields();
                 main.mTabWidget.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(iPlayingBottom);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(2);
+                    main.pl.playSound(Player.DOUBLE_CLICK);
                 }
                 updateToPlayerFields();
                 main.mTabWidget.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class Stations extends ListActivity {
                                             main.pl.setSetting("lastFavList", favListDestino);
                                             skipButtonPressed = true;
                                             if (main.pl.clickSounds) {
-                                                main.pl.playSound(1);
+                                                main.pl.playSound(Player.SINGLE_CLICK);
                                             }
                                             dialog.dismiss();
                                             doSkipBackFavorites();
@@ -569,7 +569,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bSkipBack);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
 
                 if (main.pl.getWhereCome() == null) {
@@ -602,7 +602,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bInfo);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
                 showDialog(STATION_INFO_ID);
             }
@@ -657,7 +657,7 @@ public class Stations extends ListActivity {
                                             main.pl.setSetting("lastFavList", favListDestino);
                                             skipButtonPressed = true;
                                             if (main.pl.clickSounds) {
-                                                main.pl.playSound(1);
+                                                main.pl.playSound(Player.SINGLE_CLICK);
                                             }
                                             dialog.dismiss();
                                             doSkipForwardFavorites();
@@ -696,7 +696,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bSkipForward);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
 
                 if (main.pl.getWhereCome() != null) {
@@ -740,7 +740,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bSleep);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
 
                 if (isOnSleep == true) {
@@ -779,7 +779,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bAlarm);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
 
                 dialogDemo();
@@ -807,7 +807,7 @@ public class Stations extends ListActivity {
                         main.pl.vibrate(bBluetooth);
                     }
                     if (main.pl.clickSounds) {
-                        main.pl.playSound(1);
+                        main.pl.playSound(Player.SINGLE_CLICK);
                     }
 
                     if (main.pl.bluetoothConectado) {
@@ -837,7 +837,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bMic);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
 
                 dialogDemo();
@@ -872,7 +872,7 @@ public class Stations extends ListActivity {
                             builder.setSingleChoiceItems(charAdapter, -1, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int item) {
                                     if (main.pl.clickSounds) {
-                                        main.pl.playSound(1);
+                                        main.pl.playSound(Player.SINGLE_CLICK);
                                     }
 
                                     String favListDestino = charAdapter.getItem(item).toString();
@@ -956,7 +956,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bAddToFav);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
                 if (isOnFavourites == true) {
                     try {
@@ -1055,7 +1055,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(pVolumen);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
             }
 
@@ -1064,7 +1064,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(pVolumen);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
             }
         });
@@ -1077,7 +1077,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bVolumeIcon);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
 
                 if (showVolume == true) {
@@ -1144,7 +1144,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bPlayerBack);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
                 main.mTabWidget.setVisibility(View.VISIBLE);
                 flipper.setDisplayedChild(0);
@@ -1159,7 +1159,7 @@ public class Stations extends ListActivity {
                     main.pl.vibrate(bCarMode);
                 }
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
                 dialogDemo();
 
@@ -1173,7 +1173,7 @@ public class Stations extends ListActivity {
                         main.pl.vibrate(bAccion);
                     }
                     if (main.pl.clickSounds) {
-                        main.pl.playSound(1);
+                        main.pl.playSound(Player.SINGLE_CLICK);
                     }
                     doStop();
                 } else {
@@ -1181,7 +1181,7 @@ public class Stations extends ListActivity {
                         main.pl.vibrate(bAccion);
                     }
                     if (main.pl.clickSounds) {
-                        main.pl.playSound(1);
+                        main.pl.playSound(Player.SINGLE_CLICK);
                     }
                     if (main.pl.effects)
                         fadeWhatsNow();
@@ -1259,7 +1259,7 @@ public class Stations extends ListActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garviro.rplayer"));
                         if (main.pl.clickSounds) {
-                            main.pl.playSound(1);
+                            main.pl.playSound(Player.SINGLE_CLICK);
                         }
                         ctx.startActivity(websiteIntent);
                         dialog.dismiss();
@@ -1404,7 +1404,7 @@ public class Stations extends ListActivity {
                             main.pl.vibrate(bSet);
                         }
                         if (main.pl.clickSounds) {
-                            main.pl.playSound(2);
+                            main.pl.playSound(Player.DOUBLE_CLICK);
                         }
 
                         Calendar c = Calendar.getInstance();
@@ -1452,7 +1452,7 @@ public class Stations extends ListActivity {
                             main.pl.vibrate(bClose);
                         }
                         if (main.pl.clickSounds) {
-                            main.pl.playSound(2);
+                            main.pl.playSound(Player.DOUBLE_CLICK);
                         }
                         try {
                             Sdialog.dismiss();
@@ -1537,7 +1537,7 @@ public class Stations extends ListActivity {
                             main.pl.vibrate(tiClose);
                         }
                         if (main.pl.clickSounds) {
-                            main.pl.playSound(2);
+                            main.pl.playSound(Player.DOUBLE_CLICK);
                         }
                         try {
                             Idialog.dismiss();
@@ -1567,7 +1567,7 @@ public class Stations extends ListActivity {
                             main.pl.vibrate(errorClose);
                         }
                         if (main.pl.clickSounds) {
-                            main.pl.playSound(2);
+                            main.pl.playSound(Player.DOUBLE_CLICK);
                         }
                         try {
                             errorDialog.dismiss();
@@ -1623,7 +1623,7 @@ public class Stations extends ListActivity {
         if (pantalla == 0) {
             if (currentSection.equals("MAIN")) {
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(1);
+                    main.pl.playSound(Player.SINGLE_CLICK);
                 }
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.really_quit)
@@ -1636,13 +1636,13 @@ public class Stations extends ListActivity {
                         .show();
             } else if (currentSection.equals("SUBGENRES")) {
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(2);
+                    main.pl.playSound(Player.DOUBLE_CLICK);
                 }
                 call_Genres();
                 lastPostion = -1;
             } else if (currentSection.equals("STATIONS")) {
                 if (main.pl.clickSounds) {
-                    main.pl.playSound(2);
+                    main.pl.playSound(Player.DOUBLE_CLICK);
                 }
                 if (currentsubGenreName.toUpperCase().equals("MISC")) {
                     call_Genres();
@@ -1672,7 +1672,7 @@ public class Stations extends ListActivity {
         else if (pantalla == 1)
         {
             if (main.pl.clickSounds) {
-                main.pl.playSound(2);
+                main.pl.playSound(Player.DOUBLE_CLICK);
             }
             main.mTabWidget.setVisibility(View.VISIBLE);
             flipper.setDisplayedChild(0);
@@ -1771,12 +1771,12 @@ public class Stations extends ListActivity {
         // First click only selects the row unless one-click mode is on
         if (lastPostion != position && main.pl.oneClickGo == false) {
             if (main.pl.clickSounds) {
-                main.pl.playSound(1);
+                main.pl.playSound(Player.SINGLE_CLICK);
             }
             lastPostion = position;
         } else {
             if (main.pl.clickSounds) {
-                main.pl.playSound(2);
+                main.pl.playSound(Player.DOUBLE_CLICK);
             }
 
             if (currentSection.equals("MAIN")) {
@@ -2299,7 +2299,7 @@ public class Stations extends ListActivity {
         @Override
         public void onCancelled() {
             if (main.pl.clickSounds) {
-                main.pl.playSound(2);
+                main.pl.playSound(Player.DOUBLE_CLICK);
             }
         }
 

@@ -214,7 +214,7 @@ public class main extends TabActivity {
 	        	if(!automatism && pl.getLastTab() != mTab) {
 	        		// Si anteriormente no se ha pulsado otra pestaña
 	        		if(pl.clickSounds) {
-						pl.playSound(1);
+						pl.playSound(Player.SINGLE_CLICK);
 					}
 	        		// Comprobar si el vibrador esta activado o no
 	        		if(pl.vibration) {
@@ -254,7 +254,7 @@ public class main extends TabActivity {
         	.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
         		public void onClick(DialogInterface dialog, int which) {
         			if(pl.clickSounds) {
-						pl.playSound(2);
+						pl.playSound(Player.DOUBLE_CLICK);
 					}
         			dialog.dismiss();
         		}
@@ -263,7 +263,7 @@ public class main extends TabActivity {
                 public void onClick(DialogInterface dialog, int which) {
                 	Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garviro.rplayer"));
                 	if(pl.clickSounds) {
-    					pl.playSound(1);
+    					pl.playSound(Player.SINGLE_CLICK);
     				}
                 	startActivity(websiteIntent);
                     dialog.dismiss();
@@ -288,7 +288,7 @@ public class main extends TabActivity {
 		    bHelp.setOnClickListener(new View.OnClickListener() {
 		    	public void onClick(View v) {
 		        	if(pl.vibration) pl.vibrate(v);
-		        	if(pl.clickSounds) pl.playSound(1);
+		        	if(pl.clickSounds) pl.playSound(Player.SINGLE_CLICK);
 		    		showDialog(HELP_DIALOG);
 		    	}
 		    });
@@ -314,7 +314,7 @@ public class main extends TabActivity {
 	    default:
 	    	Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garviro.rplayer"));
         	if(pl.clickSounds) {
-				pl.playSound(1);
+				pl.playSound(Player.SINGLE_CLICK);
 			}
         	startActivity(websiteIntent);
 	    	break;
@@ -372,7 +372,7 @@ public class main extends TabActivity {
 		 	bHelpReportBug.setOnClickListener(new View.OnClickListener() {
 		     	public void onClick(View v) {
 		         	if(pl.vibration) pl.vibrate(v);
-		         	if(pl.clickSounds) pl.playSound(2);
+		         	if(pl.clickSounds) pl.playSound(Player.DOUBLE_CLICK);
 		     		Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garviro.rplayer"));
 		     		startActivity(websiteIntent);
 		     	}
@@ -382,14 +382,14 @@ public class main extends TabActivity {
 		 	bHelpAboutUs.setOnClickListener(new View.OnClickListener() {
 		     	public void onClick(View v) {
 		         	if(pl.vibration) pl.vibrate(v);
-		         	if(pl.clickSounds) pl.playSound(2);
+		         	if(pl.clickSounds) pl.playSound(Player.DOUBLE_CLICK);
 		         	String finalAbout = getString(R.string.app_name) + " v" + Player.VERSION + " - " + Player.VERSIONTYPE + "\n\n" + getString(R.string.aboutinfo);
 		         	AlertDialog.Builder dialogAbout = new AlertDialog.Builder(ctx)
 		         	.setMessage(finalAbout)
 		         	.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
 		         		public void onClick(DialogInterface dialog, int which) {
 		         			if(pl.clickSounds) {
-								pl.playSound(2);
+								pl.playSound(Player.DOUBLE_CLICK);
 							}
 		         			dialog.dismiss();
 		         		}
@@ -398,7 +398,7 @@ public class main extends TabActivity {
 		         		public void onClick(DialogInterface dialog, int which) {
 		         			Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.twitter.com/androidrplayer"));
 		                	if(pl.clickSounds) {
-		    					pl.playSound(1);
+		    					pl.playSound(Player.SINGLE_CLICK);
 		    				}
 		                	startActivity(twitterIntent);
 		         			dialog.dismiss();
@@ -407,7 +407,7 @@ public class main extends TabActivity {
 		         		public void onClick(DialogInterface dialog, int which) {
 		         			Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.rplayer.net"));
 		                	if(pl.clickSounds) {
-		    					pl.playSound(1);
+		    					pl.playSound(Player.SINGLE_CLICK);
 		    				}
 		                	startActivity(websiteIntent);
 		         			dialog.dismiss();
@@ -421,7 +421,7 @@ public class main extends TabActivity {
 		 	iHelpClose.setOnClickListener(new View.OnClickListener() {
 		 		public void onClick(View v) {
 		         	if(pl.vibration) pl.vibrate(v);
-		         	if(pl.clickSounds) pl.playSound(2);
+		         	if(pl.clickSounds) pl.playSound(Player.DOUBLE_CLICK);
 		         	helpDialog.dismiss();
 		     	}
 		    });
@@ -448,7 +448,7 @@ public class main extends TabActivity {
 		    errorClose.setOnClickListener(new View.OnClickListener() {
 		     	public void onClick(View v) {
 		         	if(pl.vibration) pl.vibrate(errorClose);
-		         	if(pl.clickSounds) pl.playSound(2);
+		         	if(pl.clickSounds) pl.playSound(Player.DOUBLE_CLICK);
 		         	try {
 		         		errorDialog.dismiss();
 		         	} catch(Exception e) {
