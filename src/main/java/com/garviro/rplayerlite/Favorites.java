@@ -118,8 +118,8 @@ public class Favorites extends ListActivity {
     	imOnListCommunity = savedInstanceState.getBoolean("imOnListCommunity", false);
     	main.shoutcast.startCommunity = savedInstanceState.getInt("startCommunity", 0);
     	lastDesc = savedInstanceState.getString("lastDesc");
-    	bAddFav.setVisibility(savedInstanceState.getInt("bAddFav", 0));
-    	bNewList.setVisibility(savedInstanceState.getInt("bNewList", 0));
+    	bAddFav.setVisibility(savedInstanceState.getInt("bAddFav", View.VISIBLE));
+    	bNewList.setVisibility(savedInstanceState.getInt("bNewList", View.VISIBLE));
 		
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -548,7 +548,7 @@ public class Favorites extends ListActivity {
 							PendingIntent contentIntent = PendingIntent.getActivity(ctx,0, notificationIntent,0);
 							notification.setLatestEventInfo(ctx, nuevoNombre, main.playing.getProgram(), contentIntent);
 							
-							mNotificationManager.notify(1,notification);
+							mNotificationManager.notify(main.RPLAYER_ID,notification);
 							
 							Stations.tRadioTitle.setText(nuevoNombre);
 							Stations.tPlayingBottom.setText(nuevoNombre);

@@ -507,7 +507,7 @@ public class main extends TabActivity {
 
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if(Build.VERSION.SDK_INT <= 8) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			// Configurar formato de ventana cuantos más colores perfecto
 		    	try {
 			        	getWindow().setFormat(PixelFormat.RGBA_8888);
