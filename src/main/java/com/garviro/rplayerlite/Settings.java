@@ -939,7 +939,7 @@ return null;
 		// automatically done on worker thread (separate from UI thread)
 		protected Boolean doInBackground(final String... args) {
 			
-			Boolean b = false;
+			Boolean success = false;
 			
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -971,7 +971,7 @@ return null;
 					newShared.createNewFile();
 					copyFile(sharedFile, newShared);
 
-					b = true;
+					success = true;
 					
 				} catch (IOException e) {
 					
@@ -985,7 +985,7 @@ return null;
 				
 			}
 			
-			return b;
+			return success;
 		}
 
 		@Override
@@ -1058,7 +1058,7 @@ return null;
 		// automatically done on worker thread (separate from UI thread)
 		protected Boolean doInBackground(final String... args) {
 			
-			Boolean b = false;
+			Boolean success = false;
 			
 			try {
 				
@@ -1074,7 +1074,7 @@ return null;
 
 				main.pl.clearPrefs();
 				
-				b = true;
+				success = true;
 				
 			} catch(Exception e) {
 				
@@ -1083,7 +1083,7 @@ return null;
 			}
 
 			
-			return b;
+			return success;
 		}
 
 		@Override
