@@ -915,17 +915,17 @@ public class Favorites extends ListActivity {
 	public static int getStationIndex(String Turl) {
 		try {
 			int toReturn = -1;
-			int xyz = 0;
+			int pos = 0;
 			// Only if is not empty
 			if (favStations != null) {
 				if (favStations.size() > 0) {
 					for(ListStations registro: favStations) {
 						if (registro.getShoutcastUrl() != null) {
 							if (registro.getShoutcastUrl().equals(Turl)) {
-								toReturn = xyz;
+								toReturn = pos;
 							}
 						}
-						xyz++;
+						pos++;
 					}
 				}
 			}
@@ -938,17 +938,17 @@ public class Favorites extends ListActivity {
 
 	public static int getListIndex(String lista) {
 		int toReturn = 0;
-		int xyz = 0;
+		int pos = 0;
 		// Only if is not empty
 		if (favStations != null) {
 			if (favStations.size() > 0) {
 				for(ListStations registro: favStations) {
 					if (registro.isList()) {
 						if (registro.getName().equals(lista)) {
-							toReturn = xyz;
+							toReturn = pos;
 						}
 					}
-					xyz++;
+					pos++;
 				}
 			}
 		}

@@ -2024,9 +2024,9 @@ public class Stations extends ListActivity {
 
         } else {
             if (moreResults) {
-                int currentPos2 = main.shoutcast.getStart();
-                int nuevaPos2 = currentPos2 - main.pl.getMaxResults();
-                main.shoutcast.setStart(nuevaPos2);
+                int currentPos = main.shoutcast.getStart();
+                int nuevaPos = currentPos - main.pl.getMaxResults();
+                main.shoutcast.setStart(nuevaPos);
             }
             errorTitle = getString(R.string.adnointernettitle);
             errorMessage = getString(R.string.adnointernetext);
