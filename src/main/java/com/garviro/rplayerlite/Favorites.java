@@ -188,9 +188,7 @@ public class Favorites extends ListActivity {
 		CommunityCache = new ArrayList<ListStations>();
 		
 		try {
-			new RespawnFavorites();
-			Object dataFavorites =  getLastNonConfigurationInstance();
-			RespawnFavorites reSpawnFavorites = (RespawnFavorites) dataFavorites;
+			RespawnFavorites reSpawnFavorites = (RespawnFavorites) getLastNonConfigurationInstance();
 			if (reSpawnFavorites != null && reSpawnFavorites.lFavStations.size() > 0) {
 				if (reSpawnFavorites.CommunityCache != null && reSpawnFavorites.CommunityCache.size() > 0) {
 					CommunityCache = reSpawnFavorites.CommunityCache;

@@ -850,8 +850,6 @@ public class Stations extends ListActivity {
         setFavouriteIcon();
         bAddToFav.setOnLongClickListener(new OnLongClickListener(){
             public boolean onLongClick(View v){
-                boolean isOnFavourites = Stations.isOnFavourites;
-
                 try {
                     if (isOnFavourites == false) {
                         main.db.open();
@@ -2055,9 +2053,7 @@ public class Stations extends ListActivity {
         }
 
         protected Integer doInBackground(searchParams... params) {
-            Integer res = 0;
-            res = main.shoutcast.buscar(params[0].estacion, params[0].method, params[0].masResults, params[0].tipo);
-            return res;
+            return main.shoutcast.buscar(params[0].estacion, params[0].method, params[0].masResults, params[0].tipo);
         }
 
         protected void onPostExecute(Integer result) {
